@@ -1,0 +1,19 @@
+package com.evrivel.ue4;
+
+import android.media.MediaPlayer;
+
+class MediaPlayerPreparedListener implements MediaPlayer.OnPreparedListener {
+	final MediaPlayer14 owner;
+
+	MediaPlayerPreparedListener(MediaPlayer14 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer arg0) {
+		// Sets prepared under the player's monitor, the same lock the completion listener takes.
+		synchronized (arg0) {
+			owner.prepared = true;
+		}
+	}
+}
