@@ -9,7 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 
-class ShareImageTask implements Runnable {
+class ShareImageTask extends LoggingBase implements Runnable {
 
 	// Reference to our caller
 	final IntentShareHandler host;

@@ -30,8 +30,8 @@ class WebViewInitializer implements Runnable
 
         // Create a new webview
         control.webView = new ExtendedWebView(control, GameActivity.activity);
-        control.webView.setWebViewClient(new WebViewControl$ViewClient(control));
-        control.webView.setWebChromeClient(new WebViewControl$ChromeClient(control));
+        control.webView.setWebViewClient(new WebViewControl.ViewClient(control));
+        control.webView.setWebChromeClient(new WebViewControl.ChromeClient(control));
 
         control.webView.getSettings().setJavaScriptEnabled(true);
         control.webView.getSettings().setAppCacheMaxSize(10 * 1024 * 1024);
