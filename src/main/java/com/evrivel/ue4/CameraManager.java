@@ -22,7 +22,22 @@ abstract class CameraManager extends LoggingBase {
 		nativeBridge = new NativeBridge(activity);
 	}
 
-	abstract boolean open(int resource);
+	/**
+	 * Starts the camera's preview and the refresher; false, and logged, when the camera fails.
+	 */
+	boolean open(int resource) {
+		try {
+			startPreview(resource);
+			this.resource = resource;
+			handler.post(refresher);
+			return true;
+		} catch (Exception e) {
+			logger.logException(e);
+			return false;
+		}
+	}
+
+	abstract void startPreview(int resource) throws Exception;
 
 	abstract int[] query(int w, int h, float fps);
 

@@ -22,20 +22,12 @@ class CameraManagerAPI1 extends CameraManager {
 	}
 
 	@Override
-	boolean open(int resource) {
-		try {
-			camera = Camera.open(resource);
-			this.resource = resource;
-			texture = new SurfaceTexture(0);
-			camera.setPreviewTexture(texture);
-			camera.setPreviewCallback((data, previewCamera) -> newestFrame = data);
-			camera.startPreview();
-			handler.post(refresher);
-			return true;
-		} catch (Exception e) {
-			logger.logException(e);
-			return false;
-		}
+	void startPreview(int resource) throws Exception {
+		camera = Camera.open(resource);
+		texture = new SurfaceTexture(0);
+		camera.setPreviewTexture(texture);
+		camera.setPreviewCallback((data, previewCamera) -> newestFrame = data);
+		camera.startPreview();
 	}
 
 	@Override

@@ -31,38 +31,30 @@ class CameraManagerAPI2 extends CameraManager {
 	}
 
 	@Override
-	boolean open(int resource) {
-		try {
-			android.hardware.camera2.CameraManager system =
-					(android.hardware.camera2.CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
-			String id = system.getCameraIdList()[resource];
-			characteristics = system.getCameraCharacteristics(id);
-			size = outputSizes()[0];
-			this.resource = resource;
-			system.openCamera(id, new CameraDevice.StateCallback() {
-				@Override
-				public void onOpened(CameraDevice camera) {
-					device = camera;
-					startSession();
-				}
+	void startPreview(int resource) throws Exception {
+		android.hardware.camera2.CameraManager system =
+				(android.hardware.camera2.CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
+		String id = system.getCameraIdList()[resource];
+		characteristics = system.getCameraCharacteristics(id);
+		size = outputSizes()[0];
+		system.openCamera(id, new CameraDevice.StateCallback() {
+			@Override
+			public void onOpened(CameraDevice camera) {
+				device = camera;
+				startSession();
+			}
 
-				@Override
-				public void onDisconnected(CameraDevice camera) {
-					camera.close();
-				}
+			@Override
+			public void onDisconnected(CameraDevice camera) {
+				camera.close();
+			}
 
-				@Override
-				public void onError(CameraDevice camera, int error) {
-					logger.logError("Camera error " + error);
-					camera.close();
-				}
-			}, handler);
-			handler.post(refresher);
-			return true;
-		} catch (Exception e) {
-			logger.logException(e);
-			return false;
-		}
+			@Override
+			public void onError(CameraDevice camera, int error) {
+				logger.logError("Camera error " + error);
+				camera.close();
+			}
+		}, handler);
 	}
 
 	@Override
