@@ -39,12 +39,11 @@ class ShareImageTask extends LoggingBase implements Runnable {
 			// previous copy.
 			sharedImage.createNewFile();
 
-			FileChannel src = new FileInputStream(imageFile).getChannel();
-			FileChannel dst = new FileOutputStream(sharedImage).getChannel();
-			// Copies the whole source in one call, from position 0 to its size.
-			dst.transferFrom(src, 0, src.size());
-			src.close();
-			dst.close();
+			try (FileChannel src = new FileInputStream(imageFile).getChannel();
+					FileChannel dst = new FileOutputStream(sharedImage).getChannel()) {
+				// Copies the whole source in one call, from position 0 to its size.
+				dst.transferFrom(src, 0, src.size());
+			}
 
 			// get the content uri from the file provider
 			Uri path = FileProvider.getUriForFile(

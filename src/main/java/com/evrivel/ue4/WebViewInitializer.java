@@ -40,12 +40,12 @@ class WebViewInitializer implements Runnable
         control.webView.getSettings().setAppCacheEnabled(true);
 
         control.webView.getSettings().setAllowContentAccess(true);
-        control.webView.getSettings().setAllowFileAccessFromFileURLs(true);
-        control.webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        control.webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        control.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            control.webView.getSettings().setMixedContentMode(0);
+            control.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         control.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         control.webView.getSettings().setLoadWithOverviewMode(true);

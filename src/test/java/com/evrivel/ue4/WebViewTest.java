@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -44,6 +45,10 @@ public class WebViewTest {
 		assertSame(control, shadowOf(control.webView).getJavascriptInterface("UE"));
 		assertSame(activity.getWindow().getDecorView(), control.container.getRootView());
 		ShadowWebView web = shadowOf(control.webView);
+		WebSettings settings = control.webView.getSettings();
+		assertFalse(settings.getAllowFileAccessFromFileURLs());
+		assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
 
 		control.loadUrl("example.com");
 		control.update(10, 20, 200, 100);
