@@ -11,12 +11,12 @@ class ControlCharacterFilter implements InputFilter {
 	}
 
 	@Override
-	public CharSequence filter(CharSequence alContent, int alStart, int alEnd,
+	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned spanned, int spanStart, int spanEnd) {
 		// One surrogate or other-symbol char drops the whole inserted range by returning empty.
 		// Returning null accepts the source unchanged.
-		for (int i = alStart; i < alEnd; i++) {
-			char character = alContent.charAt(i);
+		for (int i = start; i < end; i++) {
+			char character = source.charAt(i);
 			int charType = Character.getType(character);
 			switch (charType) {
 			case Character.SURROGATE:

@@ -10,8 +10,8 @@ class MediaPlayerCompletionListener implements MediaPlayer.OnCompletionListener 
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
-		synchronized (arg0) {
+	public void onCompletion(MediaPlayer mp) {
+		synchronized (mp) {
 			// Looping restarts from zero, yet completed is still set true after every finished
 			// pass.
 			if (owner.looping) {

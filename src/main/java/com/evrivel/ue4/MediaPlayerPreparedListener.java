@@ -10,9 +10,9 @@ class MediaPlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 		// Sets prepared under the player's monitor, the same lock the completion listener takes.
-		synchronized (arg0) {
+		synchronized (mp) {
 			owner.prepared = true;
 		}
 	}

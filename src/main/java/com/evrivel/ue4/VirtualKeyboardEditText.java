@@ -45,31 +45,31 @@ public class VirtualKeyboardEditText extends EditText {
 	}
 	
 	@Override
-	public boolean onKeyPreIme(int p_altKeyCode, KeyEvent p_altMsg) {
+	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 		// Back on key down hides the input and forwards the key to native code. The event is
 		// dispatched either way.
-		if (p_altKeyCode == KeyEvent.KEYCODE_BACK
-				&& p_altMsg.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			activity.AndroidThunkJava_HideVirtualKeyboardInput();
 			activity.nativeVirtualKeyboardSendKey(KeyEvent.KEYCODE_BACK);
 		}
-		return super.dispatchKeyEvent(p_altMsg);
+		return super.dispatchKeyEvent(event);
 	}
 	
 	/**
 	 * Appends the ControlCharacterFilter to the given filters when it is not
 	 * already among them.
 	 *
-	 * @param p_alFilters an array of {@code InputFilter}s that are to be
+	 * @param filters an array of {@code InputFilter}s that are to be
 	 *                    attached to this EditText.
 	 */
 	@Override
-	public void setFilters(InputFilter[] p_alFilters) {
+	public void setFilters(InputFilter[] filters) {
 		boolean wasFound = false;
 		// An empty array is passed through as is, clearing every filter. While filter is still
 		// null, nothing is appended.
-		if (p_alFilters.length != 0 && filter != null) {
-			for(InputFilter el : p_alFilters) {
+		if (filters.length != 0 && filter != null) {
+			for(InputFilter el : filters) {
 				if (el == filter) {
 					wasFound = true;
 					break;
@@ -78,11 +78,11 @@ public class VirtualKeyboardEditText extends EditText {
 			if (!wasFound)
 			{
 				// copyOf makes a new array, so the caller's array is left untouched.
-				p_alFilters = Arrays.copyOf(p_alFilters, p_alFilters.length + 1);
-				p_alFilters[p_alFilters.length - 1] = filter;
+				filters = Arrays.copyOf(filters, filters.length + 1);
+				filters[filters.length - 1] = filter;
 			}
 		}
-		super.setFilters(p_alFilters);
+		super.setFilters(filters);
 	}
 	
 }

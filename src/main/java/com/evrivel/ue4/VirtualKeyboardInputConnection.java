@@ -13,7 +13,7 @@ class VirtualKeyboardInputConnection extends InputConnectionWrapper {
 	 * Rebuilds the whole text from a copy and puts the cursor after the edit. An empty source acts
 	 * as backspace.
 	 */
-	private void insertOrReplaceText(String p_source) {
+	private void insertOrReplaceText(String source) {
 		StringBuffer currentInput = new StringBuffer(editText.getText()
 				.toString());
 
@@ -26,17 +26,17 @@ class VirtualKeyboardInputConnection extends InputConnectionWrapper {
 
 		if (selectionStart != selectionEnd) {
 			// Text is selected, so replace it
-			currentInput.replace(selectionStart, selectionEnd, p_source);
-		} else if (p_source.length() > 0) {
+			currentInput.replace(selectionStart, selectionEnd, source);
+		} else if (source.length() > 0) {
 			// No text is selected, so insert
-			currentInput.insert(selectionStart, p_source);
+			currentInput.insert(selectionStart, source);
 		} else if (selectionStart > 0) {
 			// Handle backspace
 			selectionStart--;
 			currentInput.replace(selectionStart, selectionStart + 1, "");
 		}
 		// Nothing was inserted, so the cursor must not advance
-		if (p_source.length() == 0)
+		if (source.length() == 0)
 			selectionStart--;
 
 		editText.getText().clear();
@@ -72,24 +72,24 @@ class VirtualKeyboardInputConnection extends InputConnectionWrapper {
 	}
 
 	@Override
-	public boolean sendKeyEvent(KeyEvent p_keyEvent) {
-		if (p_keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-			if (p_keyEvent.getKeyCode() >= KeyEvent.KEYCODE_0
-					&& p_keyEvent.getKeyCode() <= KeyEvent.KEYCODE_9)// NUMBERS
+	public boolean sendKeyEvent(KeyEvent keyEvent) {
+		if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+			if (keyEvent.getKeyCode() >= KeyEvent.KEYCODE_0
+					&& keyEvent.getKeyCode() <= KeyEvent.KEYCODE_9)// NUMBERS
 			{
 				// Key codes KEYCODE_0 to KEYCODE_9 map to chars 48 to 57, ASCII '0' to '9'. For
 				// example, KEYCODE_5 gives '5'.
-				insertOrReplaceText(String.valueOf((char) (p_keyEvent
+				insertOrReplaceText(String.valueOf((char) (keyEvent
 						.getKeyCode()
 						- KeyEvent.KEYCODE_0 + 48)));
-			} else if (p_keyEvent.getKeyCode() >= KeyEvent.KEYCODE_NUMPAD_0
-					&& p_keyEvent.getKeyCode() <= KeyEvent.KEYCODE_NUMPAD_9) {
-				insertOrReplaceText(String.valueOf((char) (p_keyEvent
+			} else if (keyEvent.getKeyCode() >= KeyEvent.KEYCODE_NUMPAD_0
+					&& keyEvent.getKeyCode() <= KeyEvent.KEYCODE_NUMPAD_9) {
+				insertOrReplaceText(String.valueOf((char) (keyEvent
 						.getKeyCode()
 						- KeyEvent.KEYCODE_NUMPAD_0 + 48)));
-			} else if (p_keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL) {
+			} else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL) {
 				insertOrReplaceText("");
-			} else if (p_keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+			} else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				// Multi-line fields get a newline. Single-line fields treat enter as finishing the
 				// edit.
 				if ((owner.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0) {
