@@ -1,15 +1,15 @@
 package com.evrivel.ue4;
 
 class PeriodicRefresher implements Runnable {
-	final CameraManager refresher;
+	final CameraManager manager;
 
-	PeriodicRefresher(CameraManager refresher) {
-		this.refresher = refresher;
+	PeriodicRefresher(CameraManager manager) {
+		this.manager = manager;
 	}
 
 	public void run() {
-		refresher.refresh();
-		// Reposting itself keeps refresh running once per second on the refresher's handler.
-		refresher.handler.postDelayed(this, 1000); // trigger refresh in 1sec
+		manager.refresh();
+		// Reposting itself keeps refresh running once per second on the manager's handler.
+		manager.handler.postDelayed(this, 1000); // trigger refresh in 1sec
 	}
 }

@@ -46,7 +46,7 @@ class ShareImageTask extends LoggingBase implements Runnable {
 			}
 
 			// get the content uri from the file provider
-			Uri path = FileProvider.getUriForFile(
+			Uri contentUri = FileProvider.getUriForFile(
 				host.activity,
 				"com.example.game.IntentManager.fileprovider",
 				sharedImage
@@ -56,10 +56,10 @@ class ShareImageTask extends LoggingBase implements Runnable {
 			sendIntent.setType("image/png"); // set the output type here
 			sendIntent.setAction(Intent.ACTION_SEND);
 
-			logger.logDebug("Starting Share Image intent for file '" + path + "'");
+			logger.logDebug("Starting Share Image intent for file '" + contentUri + "'");
 
 			// Set the uniform resource identifier
-			sendIntent.putExtra(Intent.EXTRA_STREAM, path);
+			sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 
 			// Grant read permission on the uri to the receiving app
 			sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

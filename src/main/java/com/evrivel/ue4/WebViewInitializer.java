@@ -60,8 +60,8 @@ class WebViewInitializer implements Runnable
         }
         
         control.container = new WebViewContainer(GameActivity.activity, parentLayer);
-        ViewGroup.LayoutParams layParam0 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        control.container.addView(control.webView, layParam0);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        control.container.addView(control.webView, layoutParams);
         
         control.attached = false;
 

@@ -23,8 +23,8 @@ class WebViewLayoutUpdater implements Runnable
             if (!control.attached)
             {
                 control.attached = true;
-                ViewGroup.LayoutParams layParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                GameActivity.activity.addContentView(control.container, layParam);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                GameActivity.activity.addContentView(control.container, layoutParams);
                 if (!control.webView.noFocus)
                 {
                     control.webView.requestFocus();
