@@ -18,8 +18,8 @@ class ConsumeTokenTask implements Runnable {
 			if (consumeResponse == 0) {
 				helper.log.debug("[GooglePlayStoreHelper] - ConsumePurchase success");
 			} else {
-				String error = helper.translateResponseCode(consumeResponse);
-				helper.log.debug("[GooglePlayStoreHelper] - ConsumePurchase failed with error " + error);
+				helper.log.debug("[GooglePlayStoreHelper] - ConsumePurchase failed with error "
+						+ helper.translateResponseCode(consumeResponse));
 			}
 		} catch (Exception ex) {
 			helper.log.debug("[GooglePlayStoreHelper] - ConsumePurchase failed. " + ex.getMessage());

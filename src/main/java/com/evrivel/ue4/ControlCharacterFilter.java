@@ -16,9 +16,7 @@ class ControlCharacterFilter implements InputFilter {
 		// One surrogate or other-symbol char drops the whole inserted range by returning empty.
 		// Returning null accepts the source unchanged.
 		for (int i = start; i < end; i++) {
-			char character = source.charAt(i);
-			int charType = Character.getType(character);
-			switch (charType) {
+			switch (Character.getType(source.charAt(i))) {
 			case Character.SURROGATE:
 			case Character.OTHER_SYMBOL:
 				return "";

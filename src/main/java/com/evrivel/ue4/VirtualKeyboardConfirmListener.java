@@ -12,10 +12,9 @@ class VirtualKeyboardConfirmListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		// Confirm
-		String StringInput = activity.dialogTextInput.getText().toString();
 		// The text is read before the field is reset to a single space, so the result carries what
 		// was typed.
-		activity.nativeVirtualKeyboardResult(true, StringInput);
+		activity.nativeVirtualKeyboardResult(true, activity.dialogTextInput.getText().toString());
 		activity.dialogTextInput.setText(" ");
 		dialog.dismiss();
 		activity.keyboardDialogState = VirtualKeyboardState.None;

@@ -63,9 +63,8 @@ class VirtualKeyboardInputConnection extends InputConnectionWrapper {
 			boolean down = this
 					.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 							KeyEvent.KEYCODE_DEL));
-			boolean up = down && this.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
+			return down && this.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
 					KeyEvent.KEYCODE_DEL));
-			return up;
 		} else {
 			return super.deleteSurroundingText(leftLength, rightLength);
 		}
