@@ -73,4 +73,4 @@ class ShareImageTask extends LoggingBase implements Runnable {
 			logger.logException(e);
 		}
 	}
-};
+}

@@ -17,4 +17,4 @@ class WebViewApplySecondSettings implements Runnable
 
     /// =========== Members 
     private final WebViewControl control;
-};
+}

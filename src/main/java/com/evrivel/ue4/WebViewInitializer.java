@@ -1,5 +1,6 @@
 package com.evrivel.ue4;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -56,7 +57,7 @@ class WebViewInitializer implements Runnable
 
         if (transparent)
         {
-            control.webView.setBackgroundColor(0x00000000);
+            control.webView.setBackgroundColor(Color.TRANSPARENT);
         }
         
         control.container = new WebViewContainer(GameActivity.activity, parentLayer);
