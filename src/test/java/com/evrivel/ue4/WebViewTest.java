@@ -38,7 +38,7 @@ public class WebViewTest {
 	}
 
 	@Test
-	public void webViewJob() {
+	public void webViewLoadsRunsScriptsAndReportsPageEvents() {
 		GameActivity activity = GameStart.launch().get();
 		WebViewControl control = createAttached();
 		assertTrue(control.attached);
